@@ -136,10 +136,9 @@ public class AndroidAds {
 									public void run() {
 										layoutMiddle = new LinearLayout(act);
 										layoutMiddle.addView(adViewMiddle);
-										// A full-height container with BOTTOM gravity pushes the
-										// ad to the screen's bottom edge, the same placement as
-										// the bottom slot.
-										layoutMiddle.setGravity(Gravity.BOTTOM);
+										// A full-height container with CENTER_VERTICAL gravity
+										// keeps the ad in the screen's vertical middle.
+										layoutMiddle.setGravity(Gravity.CENTER_VERTICAL);
 
 										act.addContentView(layoutMiddle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
 									}
