@@ -1,7 +1,6 @@
 package com.weldania.androidplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class AndroidAdsTest {
 	@Test
 	public void callFullAdShowsTheInterstitialOnceLoaded() {
 		ads.CallFullAd("full-key");
-		assertFalse(ShadowDialog.getShownDialogs().size() > 0);
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
