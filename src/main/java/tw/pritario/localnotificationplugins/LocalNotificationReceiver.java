@@ -25,10 +25,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		Log.d("LocalNotfication","onReceive");
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked. A notification is posted only when another package is in
-		// front.
+		// front, or when no task is listed at all.
 		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo task = tasks.get(0);
-		String runningActivity = task.topActivity.getPackageName();
+		ActivityManager.RunningTaskInfo task = tasks.isEmpty() ? null : tasks.get(0);
+		String runningActivity = task == null ? "" : task.topActivity.getPackageName();
 		if(!runningActivity.equals("com.tbmg2game5.tbroc"))
 		{
 			Log.d("Unity","Application in Background");

@@ -124,6 +124,12 @@ public class LocalNotificationTest {
 		assertEquals(activity.getResources().getIdentifier("icon36", "drawable", activity.getPackageName()), notification.icon);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(UnityPlayerNativeActivity.class.getName(), tap.getComponent().getClassName());
+
+		manager.cancelAll();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
+		operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(manager).size());
 	}
 
 	private ScheduledAlarm onlyAlarm() {
