@@ -73,16 +73,25 @@ public class AndroidAds {
 	/**
 	 * Each flag enables one slot, and its key and size code apply only to that slot. Size codes
 	 * follow getAdSize, where 1 to 5 are valid. Calling again with a slot enabled replaces that
-	 * slot's AdView field.
+	 * slot's AdView, and the earlier one is destroyed.
 	 */
 	public void AddAds(boolean isTop, boolean isBottom, boolean isMiddle, final String topKey, final String middleKey, final String bottomKey, final int topSize, final int middleSize, final int bottomSize) {
 
 		if (isTop) {
+			final AdView oldTop = adViewTop;
 			adViewTop = new AdView(act);
 
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// The slot's earlier banner leaves its container and is destroyed; the new one
+					// takes its place there once loaded.
+					if (oldTop != null) {
+						if (layoutTop != null) {
+							layoutTop.removeView(oldTop);
+						}
+						oldTop.destroy();
+					}
 
 					AdSize mAdSize = getAdSize(topSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -106,6 +115,8 @@ public class AndroidAds {
 										act.addContentView(layoutTop, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 									}
 								});
+							} else {
+								layoutTop.addView(adViewTop);
 							}
 						}
 					});
@@ -116,11 +127,18 @@ public class AndroidAds {
 		}
 
 		if (isMiddle) {
+			final AdView oldMiddle = adViewMiddle;
 			adViewMiddle = new AdView(act);
 
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (oldMiddle != null) {
+						if (layoutMiddle != null) {
+							layoutMiddle.removeView(oldMiddle);
+						}
+						oldMiddle.destroy();
+					}
 
 					AdSize mAdSize = getAdSize(middleSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -143,6 +161,8 @@ public class AndroidAds {
 										act.addContentView(layoutMiddle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
 									}
 								});
+							} else {
+								layoutMiddle.addView(adViewMiddle);
 							}
 						}
 					});
@@ -154,11 +174,18 @@ public class AndroidAds {
 
 		if (isBottom) {
 
+			final AdView oldBottom = adViewBottom;
 			adViewBottom = new AdView(act);
 
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (oldBottom != null) {
+						if (layoutBottom != null) {
+							layoutBottom.removeView(oldBottom);
+						}
+						oldBottom.destroy();
+					}
 
 					AdSize mAdSize = getAdSize(bottomSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -179,6 +206,8 @@ public class AndroidAds {
 										act.addContentView(layoutBottom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
 									}
 								});
+							} else {
+								layoutBottom.addView(adViewBottom);
 							}
 						}
 					});

@@ -1,6 +1,7 @@
 package com.weldania.androidplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,11 @@ public class AndroidAdsTest {
 		assertEquals(Math.round(728 * density), bottom.getWidth());
 		assertEquals(HEIGHT, top(bottom) + bottom.getHeight());
 
-		ads.AddAds(true, false, false, "top-key", null, null, 1, 0, 0);
+		ads.AddAds(true, false, false, "new-top-key", null, null, 1, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, content.getChildCount());
+		assertNull(top.getParent());
+		adWithKey("new-top-key");
 	}
 
 	@Test
