@@ -97,6 +97,7 @@ public class AndroidPns {
 		public String sendPostDataToInternet(String url, String token, String appid, String valueA, String valueB, String valueC, String valueD, String valueE) {
 
 			HttpPost httppost = new HttpPost(url);
+			DefaultHttpClient client = new DefaultHttpClient();
 
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 
@@ -112,7 +113,7 @@ public class AndroidPns {
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 				Log.i("Unity", httppost + "");
 				HttpResponse response;
-				response = new DefaultHttpClient().execute(httppost);
+				response = client.execute(httppost);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String returnStr = EntityUtils.toString(response.getEntity());
@@ -130,6 +131,9 @@ public class AndroidPns {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("Unity", "IOException");
+			} finally {
+				// Closes the connection, whether or not the response body was read.
+				client.getConnectionManager().shutdown();
 			}
 
 			return null;
