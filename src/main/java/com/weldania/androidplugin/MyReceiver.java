@@ -69,11 +69,11 @@ public class MyReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1001, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The icon and title are looked up by name in the host app's resources.
-		int bg_id = ctx.getResources().getIdentifier("icon36", "drawable", ctx.getPackageName());
+		int icon_id = ctx.getResources().getIdentifier("icon36", "drawable", ctx.getPackageName());
 		int title_id = ctx.getResources().getIdentifier("app_name", "string", ctx.getPackageName());
 		String titleStr = ctx.getString(title_id);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(bg_id).setContentTitle(titleStr).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setSmallIcon(icon_id).setContentTitle(titleStr).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
 
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setAutoCancel(true);
