@@ -178,7 +178,7 @@ public class LocalNotification {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, requestCode, intent, flag);
 
 		// 設定在指定秒數後發出訊息
-		seconds *= (long)1000;
+		seconds *= 1000;
 		alarmManager.set(type, seconds +current, pendingIntent);
 	}
 	
@@ -272,15 +272,15 @@ public class LocalNotification {
 	}
 	
 	/**
-	 * index must equal the requestCode given when scheduling, since that is how the PendingIntent
-	 * is matched.
+	 * requestCode must equal the one given when scheduling, since that is how the PendingIntent is
+	 * matched.
 	 */
-	public void cancel(int index)
+	public void cancel(int requestCode)
 	{
 		AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent();
 		intent.setAction(action);
-		PendingIntent pi = PendingIntent.getBroadcast(activity, index, intent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pi = PendingIntent.getBroadcast(activity, requestCode, intent, PendingIntent.FLAG_NO_CREATE);
 		// FLAG_NO_CREATE 在沒有排程時回傳 null
 		if (pi != null)
 			am.cancel(pi);
