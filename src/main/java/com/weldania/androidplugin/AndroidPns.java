@@ -112,8 +112,7 @@ public class AndroidPns {
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(pairs));
 				Log.i("Unity", httppost + "");
-				HttpResponse response;
-				response = client.execute(httppost);
+				HttpResponse response = client.execute(httppost);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String returnStr = EntityUtils.toString(response.getEntity());
