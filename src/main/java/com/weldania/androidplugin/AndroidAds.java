@@ -86,12 +86,7 @@ public class AndroidAds {
 				public void run() {
 					// The slot's earlier banner leaves its container and is destroyed; the new one
 					// takes its place there once loaded.
-					if (oldTop != null) {
-						if (layoutTop != null) {
-							layoutTop.removeView(oldTop);
-						}
-						oldTop.destroy();
-					}
+					dropBanner(layoutTop, oldTop);
 
 					AdSize mAdSize = getAdSize(topSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -133,12 +128,7 @@ public class AndroidAds {
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (oldMiddle != null) {
-						if (layoutMiddle != null) {
-							layoutMiddle.removeView(oldMiddle);
-						}
-						oldMiddle.destroy();
-					}
+					dropBanner(layoutMiddle, oldMiddle);
 
 					AdSize mAdSize = getAdSize(middleSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -180,12 +170,7 @@ public class AndroidAds {
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (oldBottom != null) {
-						if (layoutBottom != null) {
-							layoutBottom.removeView(oldBottom);
-						}
-						oldBottom.destroy();
-					}
+					dropBanner(layoutBottom, oldBottom);
 
 					AdSize mAdSize = getAdSize(bottomSize);
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -215,6 +200,16 @@ public class AndroidAds {
 					adViewBottom.loadAd(adRequest);
 				}
 			});
+		}
+	}
+
+	// Takes a slot's earlier banner out of its container, if it has one, and destroys it.
+	private void dropBanner(LinearLayout layout, AdView oldAdView) {
+		if (oldAdView != null) {
+			if (layout != null) {
+				layout.removeView(oldAdView);
+			}
+			oldAdView.destroy();
 		}
 	}
 
